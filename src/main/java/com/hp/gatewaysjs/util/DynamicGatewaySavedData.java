@@ -31,7 +31,7 @@ public class DynamicGatewaySavedData extends SavedData {
             CompoundTag entry = entries.m_128728_(i);
             // Tag type 8 is a string; entries missing either field are skipped.
             if (entry.m_128425_("id", 8) && entry.m_128425_("json", 8)) {
-                data.gateways.put(ResourceLocation.parse(entry.m_128461_("id")), entry.m_128461_("json"));
+                data.gateways.put(new ResourceLocation(entry.m_128461_("id")), entry.m_128461_("json"));
             }
         }
         return data;

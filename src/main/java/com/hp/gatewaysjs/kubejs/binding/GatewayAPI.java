@@ -41,9 +41,9 @@ public interface GatewayAPI {
         List<String> ids = new ArrayList<>();
         GatewayRegistry.INSTANCE.getValues().stream()
             .sorted(Comparator.comparing(Gateway::size)
-                .thenComparing(g -> GatewayRegistry.INSTANCE.getKey((CodecProvider) g).toString()))
+                .thenComparing(g -> GatewayRegistry.INSTANCE.getKey(g).toString()))
             .forEach(gateway -> {
-                ResourceLocation id = GatewayRegistry.INSTANCE.getKey((CodecProvider) gateway);
+                ResourceLocation id = GatewayRegistry.INSTANCE.getKey(gateway);
                 ids.add(id != null ? id.toString() : "unknown");
             });
         return ids;
@@ -66,7 +66,7 @@ public interface GatewayAPI {
                 break;
             case "id":
                 // 按字母顺序排序
-                gateways.sort(Comparator.comparing(g -> GatewayRegistry.INSTANCE.getKey((CodecProvider) g).toString()));
+                gateways.sort(Comparator.comparing(g -> GatewayRegistry.INSTANCE.getKey(g).toString()));
                 break;
             case "none":
             default:
@@ -76,7 +76,7 @@ public interface GatewayAPI {
         
         List<String> ids = new ArrayList<>();
         for (Gateway gateway : gateways) {
-            ResourceLocation id = GatewayRegistry.INSTANCE.getKey((CodecProvider) gateway);
+            ResourceLocation id = GatewayRegistry.INSTANCE.getKey(gateway);
             ids.add(id != null ? id.toString() : "unknown");
         }
         return ids;
@@ -263,7 +263,7 @@ public interface GatewayAPI {
         List<String> ids = new ArrayList<>();
         for (Gateway gateway : GatewayRegistry.INSTANCE.getValues()) {
             if (gateway instanceof NormalGateway) {
-                ResourceLocation id = GatewayRegistry.INSTANCE.getKey((CodecProvider) gateway);
+                ResourceLocation id = GatewayRegistry.INSTANCE.getKey(gateway);
                 ids.add(id != null ? id.toString() : "unknown");
             }
         }
@@ -278,7 +278,7 @@ public interface GatewayAPI {
         List<String> ids = new ArrayList<>();
         for (Gateway gateway : GatewayRegistry.INSTANCE.getValues()) {
             if (gateway instanceof EndlessGateway) {
-                ResourceLocation id = GatewayRegistry.INSTANCE.getKey((CodecProvider) gateway);
+                ResourceLocation id = GatewayRegistry.INSTANCE.getKey(gateway);
                 ids.add(id != null ? id.toString() : "unknown");
             }
         }
@@ -304,7 +304,7 @@ public interface GatewayAPI {
 
         for (Gateway gateway : GatewayRegistry.INSTANCE.getValues()) {
             if (gateway.size() == targetSize) {
-                ResourceLocation id = GatewayRegistry.INSTANCE.getKey((CodecProvider) gateway);
+                ResourceLocation id = GatewayRegistry.INSTANCE.getKey(gateway);
                 ids.add(id != null ? id.toString() : "unknown");
             }
         }

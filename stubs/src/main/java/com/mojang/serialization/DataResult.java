@@ -1,0 +1,37 @@
+// Stand-in for DataFixerUpper's DataResult (not Mojang's code): a value or an error message.
+package com.mojang.serialization;
+
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+public final class DataResult<R> {
+    private final R value;
+    private final String error;
+
+    private DataResult(R value, String error) {
+        this.value = value;
+        this.error = error;
+    }
+
+    public static <R> DataResult<R> success(R value) {
+        return new DataResult<>(value, null);
+    }
+
+    public static <R> DataResult<R> error(Supplier<String> message) {
+        return new DataResult<>(null, message.get());
+    }
+
+    public Optional<R> result() {
+        return Optional.ofNullable(value);
+    }
+
+    /** On an error the consumer is called first; if it returns, this throws. */
+    public R getOrThrow(boolean allowPartial, Consumer<String> onError) {
+        if (error != null) {
+            onError.accept(error);
+            throw new RuntimeException(error);
+        }
+        return value;
+    }
+}
