@@ -2,7 +2,6 @@
 package dev.shadowsoffire.gateways.gate;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.Optional;
 
 import net.minecraft.nbt.CompoundTag;
@@ -24,17 +23,6 @@ public interface WaveEntity {
             this.modifiers = modifiers;
             this.finalizeSpawn = finalizeSpawn;
             this.count = count;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof StandardWaveEntity other && type == other.type && desc.equals(other.desc) && tag.equals(other.tag)
-                    && modifiers.equals(other.modifiers) && finalizeSpawn == other.finalizeSpawn && count == other.count;
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(type, desc, tag, modifiers, finalizeSpawn, count);
         }
     }
 }
