@@ -153,17 +153,19 @@ public class GatewayBuilder {
      * Accepts the color as a double and truncates it to an int.
      */
     public GatewayBuilder color(double hexColor) {
-        // The cast truncates toward zero, so a fractional value such as 255.9 gives 255.
-        return this.color((int) hexColor);
+        // The cast truncates toward zero, so a fractional value such as 255.9 gives 255. It goes
+        // through long, since a script's 0x80FF0000 is a double above the int range that a plain
+        // int cast would clamp to 0x7FFFFFFF.
+        return this.color((int) (long) hexColor);
     }
 
     /**
      * Generic fallback that covers mixed numeric types.
      */
     public GatewayBuilder color(Number hexColor) {
-        // This overload catches numeric types the int and double overloads do not; intValue()
+        // This overload catches numeric types the int and double overloads do not; longValue()
         // truncates the same way.
-        return this.color(hexColor.intValue());
+        return this.color((int) hexColor.longValue());
     }
 
     public GatewayBuilder setColor(int hexColor) {
