@@ -19,11 +19,17 @@ import net.minecraftforge.common.MinecraftForge;
 
 public abstract class GatewayEntity extends Entity implements GatewayEntityAccessor {
     protected DynamicHolder<? extends Gateway> gate;
+    private final Player summoner;
 
     public GatewayEntity(EntityType<?> type, Level level, Player placer, DynamicHolder<? extends Gateway> gate) {
         super(type, level);
         this.gate = gate;
+        this.summoner = placer;
         this.m_6593_(Component.m_237110_(gate.getId().toString().replace(':', '.')).m_130948_(Style.f_131099_.m_131148_(gate.get().color())));
+    }
+
+    public Player getSummoner() {
+        return summoner;
     }
 
     public boolean isValid() {
