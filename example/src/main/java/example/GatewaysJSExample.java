@@ -8,7 +8,7 @@ import com.hp.gatewaysjs.kubejs.binding.GatewayAPI;
 import com.hp.gatewaysjs.kubejs.event.GateOpenedEventJS;
 import com.hp.gatewaysjs.kubejs.event.GatewaysEvents;
 
-import dev.latvian.mods.kubejs.KubeJSPlugin;
+import dev.latvian.mods.kubejs.KubeJSPlugins;
 import dev.latvian.mods.kubejs.script.BindingsEvent;
 import dev.shadowsoffire.gateways.gate.GatewayRegistry;
 
@@ -32,15 +32,7 @@ public class GatewaysJSExample {
         new Gatewaysjs();
 
         // KubeJS loads the plugins named in kubejs.plugins.txt.
-        String plugins = new String(GatewaysJSExample.class.getResourceAsStream("/kubejs.plugins.txt").readAllBytes());
-        for (String line : plugins.split("\n")) {
-            if (!line.isBlank() && !line.startsWith("#")) {
-                KubeJSPlugin plugin = (KubeJSPlugin) Class.forName(line.strip()).getDeclaredConstructor().newInstance();
-                plugin.init();
-                plugin.registerEvents();
-                plugin.registerBindings(new BindingsEvent());
-            }
-        }
+        KubeJSPlugins.load(new BindingsEvent());
 
         // The server loads its datapacks (none here) and starts on the world folder; a player logs in.
         GatewayRegistry.INSTANCE.reload(Map.of());

@@ -13,7 +13,7 @@ import com.hp.gatewaysjs.kubejs.event.WaveEndedEventJS;
 import com.hp.gatewaysjs.kubejs.event.WaveEntitySpawnedEventJS;
 import com.hp.gatewaysjs.kubejs.event.WaveStartedEventJS;
 
-import dev.latvian.mods.kubejs.KubeJSPlugin;
+import dev.latvian.mods.kubejs.KubeJSPlugins;
 import dev.latvian.mods.kubejs.script.BindingsEvent;
 import dev.shadowsoffire.gateways.entity.GatewayEntity;
 import dev.shadowsoffire.gateways.event.GateEvent;
@@ -41,15 +41,7 @@ class GatewaysJSPluginTest {
     /** As KubeJS loads the plugins named in kubejs.plugins.txt. */
     @BeforeAll
     static void loadPlugins(@TempDir Path world) throws Exception {
-        String plugins = new String(GatewaysJSPluginTest.class.getResourceAsStream("/kubejs.plugins.txt").readAllBytes());
-        for (String line : plugins.split("\n")) {
-            if (!line.isBlank() && !line.startsWith("#")) {
-                KubeJSPlugin plugin = (KubeJSPlugin) Class.forName(line.strip()).getDeclaredConstructor().newInstance();
-                plugin.init();
-                plugin.registerEvents();
-                plugin.registerBindings(BINDINGS);
-            }
-        }
+        KubeJSPlugins.load(BINDINGS);
         level = new ServerLevel(new MinecraftServer(world));
     }
 

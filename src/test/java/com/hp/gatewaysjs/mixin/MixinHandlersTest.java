@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hp.gatewaysjs.kubejs.binding.GatewayAPI;
 
+import dev.latvian.mods.kubejs.KubeJSPlugins;
+import dev.latvian.mods.kubejs.script.BindingsEvent;
 import dev.shadowsoffire.gateways.client.NormalGateClient;
 import dev.shadowsoffire.gateways.entity.GatewayEntity;
 import dev.shadowsoffire.gateways.gate.GatewayRegistry;
@@ -141,10 +143,6 @@ class MixinHandlersTest {
                 Class.forName(config.get("package").getAsString() + "." + name.getAsString());
             }
         }
-        for (String line : new String(getClass().getResourceAsStream("/kubejs.plugins.txt").readAllBytes()).split("\n")) {
-            if (!line.isBlank() && !line.startsWith("#")) {
-                Class.forName(line.strip());
-            }
-        }
+        KubeJSPlugins.load(new BindingsEvent());
     }
 }
