@@ -17,7 +17,7 @@ public class EventGroup {
     }
 
     public EventHandler server(String name, Supplier<Class<? extends EventJS>> eventType) {
-        return new EventHandler(this, name);
+        return new EventHandler(this);
     }
 
     public void register() {

@@ -5,13 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EventHandler {
-    public final EventGroup group;
-    public final String name;
+    private final EventGroup group;
     private final List<IEventHandler> listeners = new ArrayList<>();
 
-    EventHandler(EventGroup group, String name) {
+    EventHandler(EventGroup group) {
         this.group = group;
-        this.name = name;
     }
 
     /** Host side: what a script's Group.name(e => ...) does; a group not yet registered is unknown to scripts. */
