@@ -641,7 +641,8 @@ public class GatewayBuilder {
          * just added to this wave.
          */
         public WaveEntityBuilder addEntity(String entityId, int count) {
-            EntityType<?> type = BuiltInRegistries.f_256780_.m_7745_(new ResourceLocation(entityId));
+            // The entity registry is defaulted (pig), so only getOptional tells an unknown id apart.
+            EntityType<?> type = BuiltInRegistries.f_256780_.m_6612_(new ResourceLocation(entityId)).orElse(null);
             if (type == null) {
                 throw new IllegalArgumentException("Unknown entity type: " + entityId);
             }

@@ -158,7 +158,7 @@ public record ReflectiveCodec<A>(Class<A> type) implements Codec<A> {
         }
         Registry<?> registry = registryOf(raw);
         if (registry != null) {
-            return require(registry.m_7745_(new ResourceLocation(json.getAsString())), "Unknown " + raw.getSimpleName() + " " + json);
+            return require(registry.m_6612_(new ResourceLocation(json.getAsString())).orElse(null), "Unknown " + raw.getSimpleName() + " " + json);
         }
         JsonObject object = json.getAsJsonObject();
         if (raw == ItemStack.class) {

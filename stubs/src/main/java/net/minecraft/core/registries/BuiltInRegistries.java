@@ -9,9 +9,9 @@ import net.minecraft.world.item.Item;
 
 public class BuiltInRegistries {
     /** ITEM */
-    public static final Registry<Item> f_257033_ = new Registry<>();
+    public static final Registry<Item> f_257033_ = new Registry<>("air");
     /** ENTITY_TYPE */
-    public static final Registry<EntityType<?>> f_256780_ = new Registry<>();
+    public static final Registry<EntityType<?>> f_256780_ = new Registry<>("pig");
     /** MOB_EFFECT */
     public static final Registry<MobEffect> f_256974_ = new Registry<>();
     /** ATTRIBUTE */
@@ -21,7 +21,7 @@ public class BuiltInRegistries {
         for (String id : new String[] {"air", "diamond", "emerald"}) {
             f_257033_.register(id, new Item());
         }
-        for (String id : new String[] {"zombie", "skeleton", "spider"}) {
+        for (String id : new String[] {"pig", "zombie", "skeleton", "spider"}) {
             f_256780_.register(id, new EntityType<>());
         }
         for (String id : new String[] {"speed", "strength"}) {
