@@ -146,8 +146,9 @@ public final class DynamicGatewayManager {
             return;
         }
 
-        // Clearing first drops gateways left over from an earlier world.
-        DYNAMIC_GATEWAYS.clear();
+        // Gateways registered before the overworld existed could not be saved then; they are saved
+        // now and restored below with the rest (onServerStopped already dropped an earlier world's).
+        DYNAMIC_GATEWAYS.forEach((id, gateway) -> DynamicGatewaySavedData.get(server).put(id, RegistryHelper.encodeToJson(GatewayRegistry.INSTANCE, gateway)));
         for (Map.Entry<ResourceLocation, String> entry : DynamicGatewaySavedData.get(server).entries().entrySet()) {
             Gateway gateway = RegistryHelper.decodeFromJson(GatewayRegistry.INSTANCE, entry.getValue());
             registerInternal(entry.getKey(), gateway, server, false, false);

@@ -121,6 +121,23 @@ class DynamicGatewayManagerTest {
     }
 
     @Test
+    void aGatewayRegisteredBeforeTheOverworldExistsIsKeptAndSaved() {
+        server = new MinecraftServer(world);
+        ServerLifecycleHooks.handleServerAboutToStart(server);
+        registerTrial();
+        String registered = json(DYNAMIC);
+        server.m_129815_();
+        ServerLifecycleHooks.handleServerStarted(server);
+        GatewayRegistry.INSTANCE.reload(Map.of());
+        assertEquals(registered, json(DYNAMIC));
+        server.m_129885_();
+        stop();
+
+        start();
+        assertEquals(registered, json(DYNAMIC));
+    }
+
+    @Test
     void aPlayerWhoLogsInIsSentTheRegistryOnlyWhenThereAreDynamicGateways() {
         start();
         ServerPlayer early = login(server);
