@@ -157,7 +157,7 @@ public interface GatewayAPI {
      */
     static boolean createGateway(Level level, String gatewayId, double x, double y, double z, Player player) {
         // Only a ServerLevel can spawn the entity. Client-side calls always return false.
-        if (!(level instanceof ServerLevel)) {
+        if (!(level instanceof ServerLevel serverLevel)) {
             return false;
         }
 
@@ -170,7 +170,6 @@ public interface GatewayAPI {
             }
 
             Gateway gateway = holder.get();
-            ServerLevel serverLevel = (ServerLevel) level;
             Player actualPlayer = player;
 
             // 如果没有玩家，尝试找最近的玩家

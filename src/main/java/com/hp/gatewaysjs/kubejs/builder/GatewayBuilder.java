@@ -44,7 +44,6 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.util.FakePlayerFactory;
 
@@ -300,7 +299,7 @@ public class GatewayBuilder {
      * added here belong to the whole gateway, not to one wave.
      */
     public GatewayBuilder addReward(String itemId, int count) {
-        ItemStack stack = new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(itemId)));
+        ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(itemId)));
         stack.m_41764_(count);
         this.rewards.add(new Reward.StackReward(stack));
         return this;
@@ -689,7 +688,7 @@ public class GatewayBuilder {
         }
 
         public WaveBuilder addReward(String itemId, int count) {
-            ItemStack stack = new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(itemId)));
+            ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(itemId)));
             stack.m_41764_(count);
             this.rewards.add(new Reward.StackReward(stack));
             return this;
@@ -750,7 +749,7 @@ public class GatewayBuilder {
                 // The modifiers are copied, so changes made to this config after building do not
                 // reach the built wave entity.
                 return new WaveEntity.StandardWaveEntity(
-                        (EntityType) this.type,
+                        this.type,
                         Optional.ofNullable(builtDescription),
                         Optional.ofNullable(builtNbt),
                         List.copyOf(this.modifiers),
