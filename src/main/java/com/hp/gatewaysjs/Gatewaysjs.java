@@ -5,7 +5,6 @@ import com.mojang.logging.LogUtils;
 
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.slf4j.Logger;
 
@@ -20,7 +19,6 @@ public class Gatewaysjs {
 
     public Gatewaysjs() {
         // 注册事件监听器
-        FMLJavaModLoadingContext.get().getModEventBus();
         // Registering this instance only subscribes its instance @SubscribeEvent methods. The
         // static DynamicGatewayManager handlers below have to be added one by one as method
         // references.
